@@ -1,5 +1,6 @@
 package com.quarotix.premediation.model;
 
+import com.datastax.driver.mapping.annotations.ClusteringColumn;
 import com.datastax.driver.mapping.annotations.Column;
 import com.datastax.driver.mapping.annotations.PartitionKey;
 import com.datastax.driver.mapping.annotations.Table;
@@ -38,16 +39,17 @@ public class FileProcessingStatus {
 	private static final DateFormat dateFormat = new SimpleDateFormat(YYYY_MM_DD_DATE_FORMAT);
 
 	/**
-	 * code is the whole partition key, so saving another status with the same code overwrites the
-	 * earlier row.
+	 * code is the partition key; with file_type and file_seq it identifies one file's status.
 	 */
 	@PartitionKey(0)
 	@Column(caseSensitive = false)
 	private String code;
 
+	@ClusteringColumn(0)
 	@Column (name = "file_type", caseSensitive = false)
 	private String  fileType;
 
+	@ClusteringColumn(1)
 	@Column (name = "file_seq", caseSensitive = false)
 	private Long  fileSeq;
 

@@ -6,7 +6,9 @@ import com.datastax.driver.mapping.MappingManager;
 import com.quarotix.premediation.model.FailureReason;
 import com.quarotix.premediation.model.FileProcessingStatus;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -16,8 +18,8 @@ import java.util.Map;
 public abstract class CustomMappingManager {
 
     private static Map<String, Map<Class, MappingManager>> mappingManagersInstancesByKeyspaces;
-    private static Map<Class<?>, Mapper> mappersInstances;
-    private static Map<Class<?>, Object> accessorsInstances;
+    private static Map<List<Object>, Mapper> mappersInstances;
+    private static Map<List<Object>, Object> accessorsInstances;
     
     public static MappingManager getMappingManagerInstance(Class persistentClass, String keyspace) {
 
@@ -63,12 +65,11 @@ public abstract class CustomMappingManager {
         if(mappersInstances==null){
             mappersInstances = new HashMap<>();
         }
-        // Keyed by class only: the first keyspace used for a class fixes its mapper, and later
-        // keyspaces get that same mapper.
-        if(!mappersInstances.containsKey(persistentClass)){
-            mappersInstances.put(persistentClass,getMappingManagerInstance(persistentClass, keyspace).mapper(persistentClass));
+        List<Object> key = Arrays.asList(keyspace, persistentClass);
+        if(!mappersInstances.containsKey(key)){
+            mappersInstances.put(key,getMappingManagerInstance(persistentClass, keyspace).mapper(persistentClass));
         }
-        return mappersInstances.get(persistentClass);
+        return mappersInstances.get(key);
     }
 
     public static Object getAccessorInstance(Class persistentClass, String keyspace){
@@ -76,10 +77,10 @@ public abstract class CustomMappingManager {
         if(accessorsInstances==null){
             accessorsInstances = new HashMap<>();
         }
-        // Same per-class caching as mappers; the first keyspace requested for a class wins.
-        if(!accessorsInstances.containsKey(persistentClass)){
-            accessorsInstances.put(persistentClass,getMappingManagerInstance(persistentClass, keyspace).createAccessor(persistentClass));
+        List<Object> key = Arrays.asList(keyspace, persistentClass);
+        if(!accessorsInstances.containsKey(key)){
+            accessorsInstances.put(key,getMappingManagerInstance(persistentClass, keyspace).createAccessor(persistentClass));
         }
-        return accessorsInstances.get(persistentClass);
+        return accessorsInstances.get(key);
     }
 }
