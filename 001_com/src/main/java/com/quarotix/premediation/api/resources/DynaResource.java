@@ -29,7 +29,7 @@ import javax.ws.rs.core.Response;
 import javax.ws.rs.core.Response.Status;
 
 @Api
-@Path("tenants/{tenantCode}")
+@Path("tenants")
 @RequestScoped
 @Consumes({ "application/json", "application/xml" })
 @Produces({ "application/json", "application/xml" })
@@ -39,7 +39,7 @@ public class DynaResource {
 	private DynaTablesService dynaTablesService;
 
 	@GET
-	@Path("/flux/dyn/{tableName}")
+	@Path("/{tenantCode}/flux/dyn/{tableName}")
 	@ApiOperation(value = "get a table content by tenant code and table name", response = Json.class, tags = {
 			"Dynamic Tables" })
 	@ApiResponses(value = { @ApiResponse(code = 200, message = "successful operation", response = Json.class),
@@ -63,7 +63,7 @@ public class DynaResource {
 	}
 
 	@GET
-	@Path("/flux/dyn/{tableName}/row")
+	@Path("/{tenantCode}/flux/dyn/{tableName}/row")
 	@ApiOperation(value = "get a row by tenant code and table name and filters", response = Json.class, tags = {
 			"Dynamic Tables" })
 	@ApiResponses(value = { @ApiResponse(code = 200, message = "successful operation", response = Json.class),
@@ -84,7 +84,7 @@ public class DynaResource {
 	}
 
 	@PUT
-	@Path("/flux/dyn/{tableName}/row")
+	@Path("/{tenantCode}/flux/dyn/{tableName}/row")
 	@ApiOperation(value = "update a row by tenant code, table name, filters and a new json row", tags = {
 			"Dynamic Tables" })
 	@ApiResponses(value = {
@@ -108,7 +108,7 @@ public class DynaResource {
 	}
 
 	@POST
-	@Path("/flux/dyn/{tableName}/row")
+	@Path("/{tenantCode}/flux/dyn/{tableName}/row")
 	@ApiOperation(value = "add a new row by tenant code, table name and a new json row", tags = { "Dynamic Tables" })
 	@ApiResponses(value = { @ApiResponse(code = 200, message = "the new row is adedd, successful operation"),
 			@ApiResponse(code = 405, message = "Invalid input") })
@@ -127,7 +127,7 @@ public class DynaResource {
 	}
 
 	@DELETE
-	@Path("/flux/dyn/{tableName}/row")
+	@Path("/{tenantCode}/flux/dyn/{tableName}/row")
 	@ApiOperation(value = "delete a row by tenant code, table name and filters", tags = { "Dynamic Tables" })
 	@ApiResponses(value = { @ApiResponse(code = 200, message = "ths specefied row is deleted, successful operation"),
 			@ApiResponse(code = 405, message = "Invalid input") })
@@ -147,7 +147,7 @@ public class DynaResource {
 	}
 	
 	@GET
-	@Path("/executeCQL")
+	@Path("/{tenantCode}/executeCQL")
 	@ApiOperation(value = "execute a select query on any table", response = Json.class, tags = {
 			"Dynamic Tables" })
 	@ApiResponses(value = { @ApiResponse(code = 200, message = "successful operation", response = Json.class),
@@ -167,7 +167,7 @@ public class DynaResource {
 	}
 	
 	@PUT
-	@Path("/executeCQL")
+	@Path("/{tenantCode}/executeCQL")
 	@ApiOperation(value = "execute an update query on any table", response = Json.class, tags = {
 			"Dynamic Tables" })
 	@ApiResponses(value = { @ApiResponse(code = 200, message = "successful operation", response = Json.class),
@@ -186,7 +186,7 @@ public class DynaResource {
 	}
 	
 	@POST
-	@Path("/executeCQL")
+	@Path("/{tenantCode}/executeCQL")
 	@ApiOperation(value = "execute an insert query on any table", response = Json.class, tags = {
 			"Dynamic Tables" })
 	@ApiResponses(value = { @ApiResponse(code = 200, message = "successful operation", response = Json.class),
@@ -204,7 +204,7 @@ public class DynaResource {
 		}
 	}	
 	@DELETE
-	@Path("/executeCQL")
+	@Path("/{tenantCode}/executeCQL")
 	@ApiOperation(value = "execute a delete query on any table", response = Json.class, tags = {
 			"Dynamic Tables" })
 	@ApiResponses(value = { @ApiResponse(code = 200, message = "successful operation", response = Json.class),
