@@ -2,6 +2,7 @@ package com.quarotix.premediation.api.application;
 
 import io.swagger.annotations.Info;
 import io.swagger.annotations.SwaggerDefinition;
+import io.swagger.jaxrs.config.BeanConfig;
 
 import javax.ws.rs.ApplicationPath;
 import javax.ws.rs.core.Application;
@@ -17,4 +18,20 @@ import javax.ws.rs.core.Application;
         )
 )
 public class PremediationApplication extends Application {
+
+    private static BeanConfig swaggerConfig;
+
+    /**
+     * Scans the resources once for the Swagger description served at /pre-mediation/swagger.json.
+     */
+    public PremediationApplication() {
+        synchronized (PremediationApplication.class) {
+            if (swaggerConfig == null) {
+                swaggerConfig = new BeanConfig();
+                swaggerConfig.setBasePath("/pre-mediation");
+                swaggerConfig.setResourcePackage("com.quarotix.premediation.api");
+                swaggerConfig.setScan(true);
+            }
+        }
+    }
 }
