@@ -19,19 +19,13 @@ import javax.ws.rs.core.Application;
 )
 public class PremediationApplication extends Application {
 
-    private static BeanConfig swaggerConfig;
-
     /**
      * Scans the resources once for the Swagger description served at /pre-mediation/swagger.json.
      */
-    public PremediationApplication() {
-        synchronized (PremediationApplication.class) {
-            if (swaggerConfig == null) {
-                swaggerConfig = new BeanConfig();
-                swaggerConfig.setBasePath("/pre-mediation");
-                swaggerConfig.setResourcePackage("com.quarotix.premediation.api");
-                swaggerConfig.setScan(true);
-            }
-        }
+    static {
+        BeanConfig swaggerConfig = new BeanConfig();
+        swaggerConfig.setBasePath("/pre-mediation");
+        swaggerConfig.setResourcePackage("com.quarotix.premediation.api");
+        swaggerConfig.setScan(true);
     }
 }
