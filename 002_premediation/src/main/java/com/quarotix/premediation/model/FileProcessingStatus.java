@@ -36,7 +36,9 @@ public class FileProcessingStatus {
 	    REJECTED
 	}
 	
-	private static final DateFormat dateFormat = new SimpleDateFormat(YYYY_MM_DD_DATE_FORMAT);
+	// One formatter per thread: a SimpleDateFormat must not be shared between threads.
+	private static final ThreadLocal<DateFormat> dateFormat = ThreadLocal
+			.withInitial(() -> new SimpleDateFormat(YYYY_MM_DD_DATE_FORMAT));
 
 	/**
 	 * code is the partition key; with file_type and file_seq it identifies one file's status.
@@ -100,7 +102,7 @@ public class FileProcessingStatus {
 		try {
 			// Expects yyyyMMdd. Null, empty or unparseable input leaves creationDate null rather
 			// than failing construction.
-			this.creationDate = StringUtils.isNotEmpty(creationDate) ? dateFormat.parse(creationDate): null;
+			this.creationDate = StringUtils.isNotEmpty(creationDate) ? dateFormat.get().parse(creationDate): null;
 		} catch (ParseException e) {
 			this.creationDate = null;
 		}
