@@ -46,7 +46,7 @@ public class FluxResourceTest {
 
 	@Test
 	public void addsListsGetsUpdatesAndDeletesFlux() throws Exception {
-		String path = "/tenants" + FIRST + "/flux";
+		String path = "/tenants/" + FIRST + "/flux";
 		for (String code : new String[] { "F1", "F2", "F3" }) {
 			assertEquals(204, call("POST", path, flux(code, "first")).statusCode());
 		}
@@ -67,14 +67,14 @@ public class FluxResourceTest {
 
 	@Test
 	public void eachTenantListsItsOwnFlux() throws Exception {
-		ok("POST", "/tenantstenant1/flux", flux("T1_" + RUN, "first"));
-		String first = ok("GET", "/tenantstenant1/flux", null).toString();
-		ok("POST", "/tenants" + SECOND + "/flux", flux("T2_" + RUN, "second"));
+		ok("POST", "/tenants/tenant1/flux", flux("T1_" + RUN, "first"));
+		String first = ok("GET", "/tenants/tenant1/flux", null).toString();
+		ok("POST", "/tenants/" + SECOND + "/flux", flux("T2_" + RUN, "second"));
 
-		JsonNode second = ok("GET", "/tenants" + SECOND + "/flux", null);
+		JsonNode second = ok("GET", "/tenants/" + SECOND + "/flux", null);
 		assertEquals(1, second.size());
 		assertEquals("T2_" + RUN, second.get(0).get("code").asText());
 		assertTrue(first.contains("T1_" + RUN));
-		assertFalse(ok("GET", "/tenantstenant1/flux", null).toString().contains("T2_" + RUN));
+		assertFalse(ok("GET", "/tenants/tenant1/flux", null).toString().contains("T2_" + RUN));
 	}
 }

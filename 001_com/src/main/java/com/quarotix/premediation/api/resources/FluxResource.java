@@ -27,7 +27,7 @@ import javax.ws.rs.QueryParam;
 import javax.ws.rs.core.Response;
 
 @Api
-@Path("tenants{tenantCode}/flux")
+@Path("tenants")
 @RequestScoped
 @Consumes({ "application/json", "application/xml" })
 @Produces({ "application/json", "application/xml" })
@@ -37,6 +37,7 @@ public class FluxResource {
 	private FluxService flowTypeConfigService;
 
 	@GET
+	@Path("/{tenantCode}/flux")
 	@ApiOperation(value = "get all tenant flux", notes = "Returns a list of flux", response = FlowTypeConfig.class, responseContainer = "List", tags = {
 			"flux" })
 	@ApiResponses(value = {
@@ -55,6 +56,7 @@ public class FluxResource {
 	}
 
 	@POST
+	@Path("/{tenantCode}/flux")
 	@ApiOperation(value = "add a new flux to tenant", response = Void.class, tags = { "flux" })
 	@ApiResponses(value = { @ApiResponse(code = 200, message = "the new flux is adedd, successful operation", response = Void.class),
 			@ApiResponse(code = 405, message = "Invalid input", response = Void.class) })
@@ -66,7 +68,7 @@ public class FluxResource {
 	}
 
 	@GET
-	@Path("/{codeFlux}")
+	@Path("/{tenantCode}/flux/{codeFlux}")
 	@ApiOperation(value = "get a flux by tenant and flux code", response = FlowTypeConfig.class, tags = { "flux" })
 	@ApiResponses(value = {
 			@ApiResponse(code = 200, message = "flux is found, successful operation", response = FlowTypeConfig.class),
@@ -80,7 +82,7 @@ public class FluxResource {
 	}
 
 	@PUT
-	@Path("/{codeFlux}")
+	@Path("/{tenantCode}/flux/{codeFlux}")
 	@ApiOperation(value = "Update an existing flux", response = Void.class, tags = { "flux" })
 	@ApiResponses(value = {
 			@ApiResponse(code = 200, message = "flux is updated, successful operation", response = FlowTypeConfig.class),
@@ -95,7 +97,7 @@ public class FluxResource {
 	}
 
 	@DELETE
-	@Path("/{codeFlux}")
+	@Path("/{tenantCode}/flux/{codeFlux}")
 	@ApiOperation(value = "Deletes a flux", response = Void.class, tags = { "flux" })
 	@ApiResponses(value = {
 			@ApiResponse(code = 200, message = "flux is deleted, successful operation", response = FlowTypeConfig.class),
