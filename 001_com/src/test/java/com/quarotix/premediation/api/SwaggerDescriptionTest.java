@@ -18,7 +18,7 @@ public class SwaggerDescriptionTest {
 		assertEquals("/pre-mediation", swagger.get("basePath").asText());
 		JsonNode paths = swagger.get("paths");
 		for (String path : new String[] { "/contrat", "/index", "/file/structure", "/tenants", "/tenants/{tenantCode}",
-				"/tenants{tenantCode}/flux", "/tenants/{tenantCode}/processedFiles/file",
+				"/tenants/{tenantCode}/flux", "/tenants/{tenantCode}/processedFiles/file",
 				"/tenants/{tenantCode}/flux/dyn/{tableName}", "/tenants/{tenantCode}/executeCQL" }) {
 			assertTrue(path, paths.has(path));
 		}
