@@ -2,12 +2,12 @@ package com.quarotix.premediation.api;
 
 import static com.quarotix.premediation.api.ServiceClient.RUN;
 import static com.quarotix.premediation.api.ServiceClient.call;
-import static com.quarotix.premediation.api.ServiceClient.encode;
 import static com.quarotix.premediation.api.ServiceClient.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.datastax.driver.core.Session;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.InputStream;
@@ -30,14 +30,12 @@ public class FluxResourceTest {
 		}
 		int start = schema.indexOf("CREATE TABLE IF NOT EXISTS tenant1.flow_types_config");
 		String table = schema.substring(start, schema.indexOf(';', start));
-		for (String keyspace : new String[] { FIRST, SECOND }) {
-			cql("CREATE KEYSPACE " + keyspace + " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
-			cql(table.replace("tenant1.", keyspace + "."));
+		try (Session session = ServiceClient.session()) {
+			for (String keyspace : new String[] { FIRST, SECOND }) {
+				session.execute("CREATE KEYSPACE " + keyspace + " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
+				session.execute(table.replace("tenant1.", keyspace + "."));
+			}
 		}
-	}
-
-	private static void cql(String query) throws Exception {
-		ok("PUT", "/tenants/tenant1/executeCQL?query=" + encode(query), null);
 	}
 
 	private static String flux(String code, String description) {
@@ -76,5 +74,18 @@ public class FluxResourceTest {
 		assertEquals("T2_" + RUN, second.get(0).get("code").asText());
 		assertTrue(first.contains("T1_" + RUN));
 		assertFalse(ok("GET", "/tenants/tenant1/flux", null).toString().contains("T2_" + RUN));
+	}
+
+	@Test
+	public void listingFluxOpensNoNewCassandraConnection() throws Exception {
+		String path = "/tenants/" + FIRST + "/flux";
+		ok("GET", path, null);
+		try (Session session = ServiceClient.session()) {
+			int before = session.execute("select * from system_views.clients").all().size();
+			for (int i = 0; i < 5; i++) {
+				ok("GET", path, null);
+			}
+			assertEquals(before, session.execute("select * from system_views.clients").all().size());
+		}
 	}
 }

@@ -1,8 +1,10 @@
 package com.quarotix.premediation.api;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.datastax.driver.core.Session;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.kumuluz.ee.EeApplication;
+import com.quarotix.premediation.api.tools.CassandraConnection;
 
 import java.net.URI;
 import java.net.URLEncoder;
@@ -57,5 +59,10 @@ public final class ServiceClient {
 	/** Rows of a select JSON run through the raw CQL job of a keyspace. */
 	public static JsonNode select(String keyspace, String query) throws Exception {
 		return ok("GET", "/tenants/" + keyspace + "/executeCQL?query=" + encode(query), null);
+	}
+
+	/** A session of the service's own Cassandra connection, for what its jobs don't do. */
+	public static Session session() {
+		return CassandraConnection.getInstance().getSession();
 	}
 }

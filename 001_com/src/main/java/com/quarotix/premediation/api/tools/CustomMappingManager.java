@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Process-wide static caches of mapping managers, mappers and accessors, created lazily on first
- * use.
+ * use; the getters are synchronized, as request threads share the caches.
  */
 public abstract class CustomMappingManager {
 
@@ -21,15 +21,22 @@ public abstract class CustomMappingManager {
     private static Map<List<Object>, Mapper> mappersInstances;
     private static Map<List<Object>, Object> accessorsInstances;
     
-    public static MappingManager getMappingManagerInstance(Class persistentClass, String keyspace) {
+    public static synchronized MappingManager getMappingManagerInstance(Class persistentClass, String keyspace) {
 
+        if (mappingManagersInstancesByKeyspaces != null && mappingManagersInstancesByKeyspaces.get(keyspace) != null
+                && mappingManagersInstancesByKeyspaces.get(keyspace).containsKey(persistentClass)) {
+            return mappingManagersInstancesByKeyspaces.get(keyspace).get(persistentClass);
+        }
         Session session = CassandraConnection.getInstance().getSession();
-        // Runs on every call, even when a cached manager is returned, so the shared session's
-        // current keyspace is the one last requested.
-        session.execute("use " + keyspace);
+        // Runs once per keyspace and class: each manager keeps its own session on its keyspace.
+        try {
+            session.execute("use " + keyspace);
+        } catch (RuntimeException e) {
+            session.close();
+            throw e;
+        }
         
-        // Built every time but kept only when this class has no manager yet for the keyspace.
-        // Otherwise it is discarded.
+        // Built only when this class has no manager yet for the keyspace, and kept.
         MappingManager mappingManager = new MappingManager(session);
 
         if(mappingManagersInstancesByKeyspaces==null){
@@ -60,7 +67,7 @@ public abstract class CustomMappingManager {
         return mappingManagersInstancesByKeyspaces.get(keyspace).get(persistentClass);
     }
 
-    public static Mapper getMapperInstance(Class persistentClass, String keyspace) {
+    public static synchronized Mapper getMapperInstance(Class persistentClass, String keyspace) {
         
         if(mappersInstances==null){
             mappersInstances = new HashMap<>();
@@ -72,7 +79,7 @@ public abstract class CustomMappingManager {
         return mappersInstances.get(key);
     }
 
-    public static Object getAccessorInstance(Class persistentClass, String keyspace){
+    public static synchronized Object getAccessorInstance(Class persistentClass, String keyspace){
         
         if(accessorsInstances==null){
             accessorsInstances = new HashMap<>();
