@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,7 +48,15 @@ public class IndexResourceTest {
 		assertEquals("Index créé", ok("POST", "/index", index(CONTRACT, "2026-11-02", "150")).get("message").asText());
 		ok("POST", "/index", index(CONTRACT, "2026-11-01", "120"));
 
-		JsonNode list = ok("GET", "/index?energy=gaz&pdl=" + PDL + "&contractId=" + CONTRACT, null);
+		// Dates print in UTC whatever the service's default time zone.
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		JsonNode list;
+		try {
+			list = ok("GET", "/index?energy=gaz&pdl=" + PDL + "&contractId=" + CONTRACT, null);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertEquals(1, list.size());
 		JsonNode info = list.get(0);
 		assertEquals("A", info.get("rythmeFacturation").asText());

@@ -4,6 +4,7 @@ import com.datastax.driver.core.LocalDate;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class Constants {
     public static final String EMPTY_STRING ="";
@@ -15,8 +16,8 @@ public class Constants {
     public static final String BASIC_WITH_SPACE ="Basic ";
     public static final String TENANTS ="tenants";
     /**
-     * 'y' alone prints the full year, e.g. 2020, not 20. The quoted 'Z' is literal text with no
-     * zone conversion, so times come out in the JVM default time zone.
+     * 'y' alone prints the full year, e.g. 2020, not 20. The quoted 'Z' is literal text, so
+     * convertToDate formats in UTC.
      */
     public static final String FULL_PATTERN ="y-MM-dd'T'HH:mm:ss.SSS'Z'";
     public static final String RLV_REASON_VALUE ="72";
@@ -118,9 +119,9 @@ public class Constants {
         // A new formatter per call, because SimpleDateFormat instances are not thread-safe and
         // must not be shared.
         SimpleDateFormat sdf = new SimpleDateFormat(FULL_PATTERN);
-        // The driver LocalDate is midnight UTC in epoch millis. So 2020-01-15 prints
-        // "2020-01-15T00:00:00.000Z" only when the default zone is UTC. Otherwise the hour shifts
-        // and the day may change.
+        // The driver LocalDate is midnight UTC in epoch millis, so 2020-01-15 prints
+        // "2020-01-15T00:00:00.000Z" whatever the JVM default time zone.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(new Date(date.getMillisSinceEpoch()));
 
     }
