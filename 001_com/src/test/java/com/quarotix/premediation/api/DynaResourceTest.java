@@ -1,12 +1,17 @@
 package com.quarotix.premediation.api;
 
 import static com.quarotix.premediation.api.ServiceClient.RUN;
+import static com.quarotix.premediation.api.ServiceClient.call;
 import static com.quarotix.premediation.api.ServiceClient.encode;
+import static com.quarotix.premediation.api.ServiceClient.json;
 import static com.quarotix.premediation.api.ServiceClient.ok;
 import static com.quarotix.premediation.api.ServiceClient.select;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+
+import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
@@ -51,5 +56,18 @@ public class DynaResourceTest {
 		JsonNode rows = select("tenant1", "select JSON * from file_processing_status where code = '" + code + "'");
 		assertEquals(1, rows.size());
 		assertEquals("REJECTED", rows.get(0).get("status").asText());
+	}
+
+	@Test
+	public void refusesRawCqlOnAnotherKeyspaceOrOfAnotherKind() throws Exception {
+		HttpResponse<String> otherKeyspace = call("GET", "/tenants/tenant1/executeCQL?query="
+				+ encode("select JSON * from masterkeyspace.tenants"), null);
+		assertEquals(500, otherKeyspace.statusCode());
+		assertTrue(json(otherKeyspace).get("message").asText().startsWith("Requête refusée"));
+
+		String code = "REF" + RUN;
+		assertEquals(500, call("PUT", "/tenants/tenant1/executeCQL?query=" + encode("insert into file_processing_status (code, file_type, file_seq) values ('"
+				+ code + "', 'xml', 1)"), null).statusCode());
+		assertEquals(0, select("tenant1", "select JSON * from file_processing_status where code = '" + code + "'").size());
 	}
 }

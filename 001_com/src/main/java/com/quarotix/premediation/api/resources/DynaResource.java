@@ -177,6 +177,7 @@ public class DynaResource {
 			@ApiParam(value = "Update query") @QueryParam("query") String query) {
 		try {
 			RequestDTO requestDTO = new RequestDTO(tenantCode, query);
+			requestDTO.setQueryType(QueryType.UPDATE);
 			dynaTablesService.executeCQL(requestDTO);
 			return Response.ok(new SuccessStatusDto("Mise à jour avec succès")).build();
 		} catch (Exception e) {
@@ -196,6 +197,7 @@ public class DynaResource {
 			@ApiParam(value = "Insert query") @QueryParam("query") String query) {
 		try {
 			RequestDTO requestDTO = new RequestDTO(tenantCode, query);
+			requestDTO.setQueryType(QueryType.INSERT);
 			dynaTablesService.executeCQL(requestDTO);
 			return Response.ok(new SuccessStatusDto("Ligne insérée avec succès")).build();
 		} catch (Exception e) {
@@ -214,6 +216,7 @@ public class DynaResource {
 			@ApiParam(value = "Delete query") @QueryParam("query") String query) {
 		try {
 			RequestDTO requestDTO = new RequestDTO(tenantCode, query);
+			requestDTO.setQueryType(QueryType.DELETE);
 			dynaTablesService.executeCQL(requestDTO);
 			return Response.ok(new SuccessStatusDto("Requête exécuté avec succès")).build();
 		} catch (Exception e) {

@@ -13,6 +13,8 @@ import com.quarotix.premediation.api.dto.RequestDTO;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.simple.JSONObject;
@@ -33,6 +35,13 @@ public abstract class CassandraHelper {
 	private static final String ESPACE = " ";
 	private static final String USE_KEYSPACE = "use ";
 	public static final String FUNCTION_KEYWORD = "function";
+	// String literals, quoted names and comments, which may hold any text
+	private static final Pattern RAW_QUERY_TOKENS = Pattern
+			.compile("'(?:[^']|'')*'|\"(?:[^\"]|\"\")*\"|\\$\\$.*?\\$\\$|/\\*.*?\\*/|(?:--|//)[^\n]*", Pattern.DOTALL);
+	// How a raw query of each kind starts, up to the name of its table
+	private static final Map<QueryType, String> RAW_QUERY_STARTS = Map.of(QueryType.FIND,
+			"select\\s(?>.*?\\bfrom\\s)", QueryType.UPDATE, "update\\s", QueryType.INSERT, "insert\\s+into\\s",
+			QueryType.DELETE, "delete\\s(?>.*?\\bfrom\\s)");
 
 	/***********************
 	 * Cassandra Paging Tools
@@ -173,23 +182,47 @@ public abstract class CassandraHelper {
 
 		// get Cassandra Session
 		Session session = cassandraConnection.getSession();
-		session.execute(USE_KEYSPACE + requestDTO.getTenant());
+		try {
+			session.execute(USE_KEYSPACE + requestDTO.getTenant());
+		} catch (RuntimeException e) {
+			session.close();
+			throw e;
+		}
 		return session;
+	}
+
+	/**
+	 * A raw query runs only as one query of its endpoint's kind on a table of the tenant's keyspace:
+	 * the table may be named alone or after the tenant's keyspace, never after another keyspace.
+	 */
+	public static void checkRawQuery(RequestDTO requestDTO) {
+		String start = RAW_QUERY_STARTS.get(requestDTO.getQueryType());
+		String query = RAW_QUERY_TOKENS.matcher(StringUtils.defaultString(requestDTO.getQuery()))
+				.replaceAll(token -> token.group().startsWith("\"") ? "\"q\"" : "''");
+		if (start == null || !Pattern.compile("\\s*" + start + "\\s*(?:" + Pattern.quote(requestDTO.getTenant())
+				+ "\\s*\\.\\s*)?(?:\"q\"|\\w++)(?!\\s*+\\.)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(query)
+				.lookingAt()) {
+			throw new IllegalArgumentException(String.format(
+					"Requête refusée : seule une requête %s sur une table du keyspace %s est permise ici",
+					requestDTO.getQueryType(), requestDTO.getTenant()));
+		}
 	}
 
 	public static List<Row> fetchRows(RequestDTO requestDTO) throws Exception {
 
 		Session session = connectToKeyspace(requestDTO);
-		String mainQuery;
-		if (StringUtils.isNotEmpty(requestDTO.getQuery())) {
-			mainQuery = requestDTO.getQuery();
-		} else {
-			mainQuery = prepareQuery(requestDTO);
-		}
+		try {
+			String mainQuery;
+			if (StringUtils.isNotEmpty(requestDTO.getQuery())) {
+				mainQuery = requestDTO.getQuery();
+			} else {
+				mainQuery = prepareQuery(requestDTO);
+			}
 
-		List<Row> res = fetchRowsWithPage(mainQuery, requestDTO, session);
-		session.close();
-		return res;
+			return fetchRowsWithPage(mainQuery, requestDTO, session);
+		} finally {
+			session.close();
+		}
 	}
 
 	public static String prepareQuery(RequestDTO requestDTO) throws Exception {
@@ -282,7 +315,7 @@ public abstract class CassandraHelper {
 				String value = (String) object.get(FUNCTION_KEYWORD);
 				queryBuilder.append(value).append(ESPACE);
 			} else {
-				String value = object.toJSONString().replaceAll("\"", "'");
+				String value = object.toJSONString().replace(APPOSTR, APPOSTR + APPOSTR).replaceAll("\"", "'");
 				queryBuilder.append(value).append(ESPACE);
 			}
 		}

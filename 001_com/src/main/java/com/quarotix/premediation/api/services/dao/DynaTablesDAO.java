@@ -30,9 +30,11 @@ public class DynaTablesDAO {
 private static void perfomExecute(RequestDTO requestDTO) throws Exception {
 String mainQuery = CassandraHelper.prepareQuery(requestDTO);
 Session session = CassandraHelper.connectToKeyspace(requestDTO);
-
+try {
 session.execute(mainQuery);
+} finally {
 session.close();
+}
 }
 
 	public static void updateDynTableRow(RequestDTO requestDTO) throws Exception {
@@ -51,6 +53,7 @@ session.close();
 	}
 
 	public static String executeCQL(RequestDTO requestDTO) throws Exception {
+		CassandraHelper.checkRawQuery(requestDTO);
 		QueryType queryType = requestDTO.getQueryType();
 		if (queryType != null && queryType.equals(QueryType.FIND)) {
 			requestDTO.setPagingAndFiltering(new PagingAndFiltering());
@@ -60,8 +63,11 @@ session.close();
 			return "[" + String.join(",", rows) + "]";
 		} 
 		Session session = CassandraHelper.connectToKeyspace(requestDTO);
-		session.execute(requestDTO.getQuery());
-		session.close();
+		try {
+			session.execute(requestDTO.getQuery());
+		} finally {
+			session.close();
+		}
 		return "";
 	}
 }
