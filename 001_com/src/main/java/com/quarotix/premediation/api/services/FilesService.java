@@ -38,10 +38,14 @@ public class FilesService {
                     .option("inferSchema", "true")
                     .option("delimiter", ";")
                     .option("charset", StandardCharsets.UTF_8.name())
-                    .option("dateFormat", "yyyy-MM-dd'T'hh:mm:ss.SSS'Z'")
+                    .option("dateFormat", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                     .options(options);
-            Dataset<Row> csv = reader.csv(filePath).limit(2);
-            spark.stop();
+            Dataset<Row> csv;
+            try {
+                csv = reader.csv(filePath).limit(2);
+            } finally {
+                spark.stop();
+            }
             return csv.schema().json();
         }
         logger.log(Level.SEVERE, "File {0} not found ", filePath);

@@ -9,6 +9,7 @@ import com.quarotix.premediation.services.accessors.TenantAccessor;
 import java.util.List;
 
 import javax.enterprise.context.RequestScoped;
+import javax.ws.rs.NotFoundException;
 
 @RequestScoped
 public class TenantDAO implements AbstractDAO<Tenant> {
@@ -58,6 +59,9 @@ public class TenantDAO implements AbstractDAO<Tenant> {
 
 	public void update(String tenantCode, Tenant tenant) {
 		Tenant dbRecord = mapper.get(tenantCode);
+		if (dbRecord == null) {
+			throw new NotFoundException("Tenant " + tenantCode + " not found");
+		}
 		dbRecord.copyTenant(tenant);
 		mapper.save(dbRecord);
 	}
