@@ -23,9 +23,10 @@ public abstract class CustomMappingManager {
     
     public static synchronized MappingManager getMappingManagerInstance(Class persistentClass, String keyspace) {
 
-        if (mappingManagersInstancesByKeyspaces != null && mappingManagersInstancesByKeyspaces.get(keyspace) != null
-                && mappingManagersInstancesByKeyspaces.get(keyspace).containsKey(persistentClass)) {
-            return mappingManagersInstancesByKeyspaces.get(keyspace).get(persistentClass);
+        Map<Class, MappingManager> cachedManagers = mappingManagersInstancesByKeyspaces == null ? null
+                : mappingManagersInstancesByKeyspaces.get(keyspace);
+        if (cachedManagers != null && cachedManagers.containsKey(persistentClass)) {
+            return cachedManagers.get(persistentClass);
         }
         Session session = CassandraConnection.getInstance().getSession();
         // Runs once per keyspace and class: each manager keeps its own session on its keyspace.
