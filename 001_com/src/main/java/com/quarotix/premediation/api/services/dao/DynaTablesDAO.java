@@ -27,29 +27,29 @@ public class DynaTablesDAO {
 		return "";
 	}
 
-private static void perfomExecute(RequestDTO requestDTO) throws Exception {
-String mainQuery = CassandraHelper.prepareQuery(requestDTO);
-Session session = CassandraHelper.connectToKeyspace(requestDTO);
-try {
-session.execute(mainQuery);
-} finally {
-session.close();
-}
-}
+	private static void performExecute(RequestDTO requestDTO) throws Exception {
+		String mainQuery = CassandraHelper.prepareQuery(requestDTO);
+		Session session = CassandraHelper.connectToKeyspace(requestDTO);
+		try {
+			session.execute(mainQuery);
+		} finally {
+			session.close();
+		}
+	}
 
 	public static void updateDynTableRow(RequestDTO requestDTO) throws Exception {
 		
-		perfomExecute(requestDTO);
+		performExecute(requestDTO);
 	}
 
 	public static void addDynTableRow(RequestDTO requestDTO) throws Exception {
 		
-		perfomExecute(requestDTO);
+		performExecute(requestDTO);
 	}
 
 	public static void deleteDynTableRow(RequestDTO requestDTO) throws Exception {
 		
-		perfomExecute(requestDTO);
+		performExecute(requestDTO);
 	}
 
 	public static String executeCQL(RequestDTO requestDTO) throws Exception {
