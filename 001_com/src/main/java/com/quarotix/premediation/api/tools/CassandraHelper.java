@@ -22,7 +22,7 @@ import org.json.simple.parser.JSONParser;
 
 public abstract class CassandraHelper {
 
-	private static final String SEP1 = "\\|";
+	private static final String FIELDS_SEPARATOR = "\\|";
 	private static final String SQL_SPACED_WHERE = " where ";
 	private static final String SQL_INSERT_VALUES = " values (";
 	private static final String SQL_DELETE_FROM = "delete from ";
@@ -31,7 +31,7 @@ public abstract class CassandraHelper {
 	private static final String SQL_FROM_ = " from ";
 	private static final String SPACED_EQUAL = " = ";
 	private static final String SPACED_COMMA = ", ";
-	private static final String APPOSTR = "\'";
+	private static final String APOSTROPHE = "\'";
 	private static final String ESPACE = " ";
 	private static final String USE_KEYSPACE = "use ";
 	public static final String FUNCTION_KEYWORD = "function";
@@ -115,7 +115,7 @@ public abstract class CassandraHelper {
 	}
 
 	/**
-	 * Calculate wich page the fisrt records is in, pages starts from number 1
+	 * Calculate which page the first record is in, pages starts from number 1
 	 * 
 	 * @param start starting position
 	 * @param size  number of records per page
@@ -281,16 +281,16 @@ public abstract class CassandraHelper {
 		JSONObject newRowJson = convertStringToJson(newRow);
 
 		Iterator<String> keysIterator = newRowJson.keySet().iterator();
-		boolean fisrtTime = true;
+		boolean firstTime = true;
 		while (keysIterator.hasNext()) {
 			String colName = keysIterator.next();
 
-			queryBuilder.append(fisrtTime ? "" : SPACED_COMMA);
+			queryBuilder.append(firstTime ? "" : SPACED_COMMA);
 
 			Object colValue = newRowJson.get(colName);
 			// insert with function
 			convertValue(queryBuilder, colValue);
-			fisrtTime = false;
+			firstTime = false;
 		}
 		queryBuilder.append(")");
 	}
@@ -303,8 +303,8 @@ public abstract class CassandraHelper {
 			} else {
 				// case of string add ' and escape embedded quotes
 				if (colValue instanceof String) {
-					String escaped = ((String) colValue).replace(APPOSTR, APPOSTR + APPOSTR);
-					queryBuilder.append(APPOSTR).append(escaped).append(APPOSTR).append(ESPACE);
+					String escaped = ((String) colValue).replace(APOSTROPHE, APOSTROPHE + APOSTROPHE);
+					queryBuilder.append(APOSTROPHE).append(escaped).append(APOSTROPHE).append(ESPACE);
 				} else
 					queryBuilder.append(colValue).append(ESPACE);
 			}
@@ -315,7 +315,7 @@ public abstract class CassandraHelper {
 				String value = (String) object.get(FUNCTION_KEYWORD);
 				queryBuilder.append(value).append(ESPACE);
 			} else {
-				String value = object.toJSONString().replace(APPOSTR, APPOSTR + APPOSTR).replaceAll("\"", "'");
+				String value = object.toJSONString().replace(APOSTROPHE, APOSTROPHE + APOSTROPHE).replaceAll("\"", "'");
 				queryBuilder.append(value).append(ESPACE);
 			}
 		}
@@ -329,13 +329,13 @@ public abstract class CassandraHelper {
 		// Adding columns clause
 		JSONObject json = convertStringToJson(newRow);
 		Iterator<String> keysIterator = json.keySet().iterator();
-		boolean fisrtTime = true;
+		boolean firstTime = true;
 		while (keysIterator.hasNext()) {
 			String colName = keysIterator.next();
 
-			queryBuilder.append(fisrtTime ? "" : SPACED_COMMA);
+			queryBuilder.append(firstTime ? "" : SPACED_COMMA);
 			queryBuilder.append(colName).append(ESPACE);
-			fisrtTime = false;
+			firstTime = false;
 		}
 		queryBuilder.append(")");
 	}
@@ -346,7 +346,7 @@ public abstract class CassandraHelper {
 
 			JSONObject json = convertStringToJson(newRow);
 			Iterator<String> keysIterator = json.keySet().iterator();
-			boolean fisrtTime = true;
+			boolean firstTime = true;
 			while (keysIterator.hasNext()) {
 				String colName = keysIterator.next();
 
@@ -354,11 +354,11 @@ public abstract class CassandraHelper {
 				if (colName.contains("_pk")) {
 					continue;
 				}
-				queryBuilder.append(fisrtTime ? " " : SPACED_COMMA);
+				queryBuilder.append(firstTime ? " " : SPACED_COMMA);
 				queryBuilder.append(colName).append(SPACED_EQUAL);
 				Object colValue = json.get(colName);
 				convertValue(queryBuilder, colValue);
-				fisrtTime = false;
+				firstTime = false;
 			}
 		}
 	}
@@ -376,7 +376,7 @@ public abstract class CassandraHelper {
 
 		// Adding projection
 		if (StringUtils.isNotEmpty(pkFields)) {
-			String[] pkFieldsArray = pkFields.split(SEP1);
+			String[] pkFieldsArray = pkFields.split(FIELDS_SEPARATOR);
 			if (pkFieldsArray.length > 0) {
 				boolean firstTime = true;
 				for (String field : pkFieldsArray) {
