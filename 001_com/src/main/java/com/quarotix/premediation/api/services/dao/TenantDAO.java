@@ -2,6 +2,7 @@ package com.quarotix.premediation.api.services.dao;
 
 import com.datastax.driver.mapping.Mapper;
 import com.quarotix.premediation.api.dto.RequestDTO;
+import com.quarotix.premediation.api.tools.Constants;
 import com.quarotix.premediation.api.tools.CustomMappingManager;
 import com.quarotix.premediation.model.Tenant;
 import com.quarotix.premediation.services.accessors.TenantAccessor;
@@ -19,7 +20,7 @@ public class TenantDAO implements AbstractDAO<Tenant> {
 
 	public TenantDAO() {
 		super();
-		buildDAO("masterkeyspace");
+		buildDAO(Constants.MASTER_KEYSPACE);
 	}
 
 	@Override
