@@ -27,14 +27,14 @@ public class RequestDTO {
   }
 
   /**
-   * saveQuery is stored as newRow, and the QueryType argument named update is stored as queryType.
+   * saveQuery is stored as newRow.
    */
-  public RequestDTO(String  tenantCode, String tableName, PagingAndFiltering pagingAndFiltering, String saveQuery, QueryType update) {
+  public RequestDTO(String  tenantCode, String tableName, PagingAndFiltering pagingAndFiltering, String saveQuery, QueryType queryType) {
     this.tenant             = tenantCode;
     this.tableName          = tableName;
     this.pagingAndFiltering = pagingAndFiltering;
     this.newRow 						= saveQuery;
-    this.queryType          = update;
+    this.queryType          = queryType;
   }
 
   /**
