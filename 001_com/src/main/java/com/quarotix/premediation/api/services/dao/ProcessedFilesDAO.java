@@ -33,9 +33,8 @@ public class ProcessedFilesDAO implements AbstractDAO<FileProcessingStatus> {
         Session session = CustomMappingManager.getMappingManagerInstance(FileProcessingStatus.class, requestDTO.getTenant())
                 .getSession();
         PagingAndFiltering paf = requestDTO.getPagingAndFiltering();
-        List<FileProcessingStatus> rows = CassandraHelper.fetchRowsWithPage(accessor.getAll(), paf.getStart(),
+        return CassandraHelper.fetchRowsWithPage(accessor.getAll(), paf.getStart(),
                 paf.getLimit(), mapper, session);
-        return rows;
     }
 
     @Override
