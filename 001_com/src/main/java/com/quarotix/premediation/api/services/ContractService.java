@@ -48,10 +48,10 @@ public class ContractService {
 		// vérifier que le PDL reçu est associé au contrat reçu
 		isPdlAssociatedWithThisContract(contrat);
 		// updateBillingCycle
-		updateBillingCycleIfContratctExist(contrat);
+		updateBillingCycleIfContractExist(contrat);
 	}
 
-	private void updateBillingCycleIfContratctExist(ContratDto contract) {
+	private void updateBillingCycleIfContractExist(ContratDto contract) {
 		logger.log(Level.INFO, "Checking couple contract {0}/pdl {1} exist", new Object[] { contract.getContractId(), contract.getPdl() });
 		Session session = CassandraConnection.getInstance().getSession();
 		
@@ -147,8 +147,8 @@ public class ContractService {
 
 	private void contractAlreadyExist(String contractId) {
 		logger.log(Level.INFO, "Checking contract if already exists");
-		Row pdlRow = findContratById(contractId);
-		if (pdlRow != null) {
+		Row contractRow = findContratById(contractId);
+		if (contractRow != null) {
 			String msg = String.format("Numéro contrat %s existe déjà dans la table contrat", contractId);
 			logger.log(Level.SEVERE, msg);
 			throw new NullPointerException(msg);
