@@ -176,6 +176,13 @@ public abstract class CassandraHelper {
 	}
 
 	public static Session connectToKeyspace(RequestDTO requestDTO) {
+		return connectToKeyspace(requestDTO.getTenant());
+	}
+
+	/**
+	 * A new session on the keyspace; it is closed again when the keyspace can't be used.
+	 */
+	public static Session connectToKeyspace(String keyspace) {
 
 		// get Cassandra Connection
 		CassandraConnection cassandraConnection = CassandraConnection.getInstance();
@@ -183,7 +190,7 @@ public abstract class CassandraHelper {
 		// get Cassandra Session
 		Session session = cassandraConnection.getSession();
 		try {
-			session.execute(USE_KEYSPACE + requestDTO.getTenant());
+			session.execute(USE_KEYSPACE + keyspace);
 		} catch (RuntimeException e) {
 			session.close();
 			throw e;

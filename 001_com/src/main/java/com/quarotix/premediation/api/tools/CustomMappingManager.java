@@ -28,14 +28,8 @@ public abstract class CustomMappingManager {
         if (cachedManagers != null && cachedManagers.containsKey(persistentClass)) {
             return cachedManagers.get(persistentClass);
         }
-        Session session = CassandraConnection.getInstance().getSession();
         // Runs once per keyspace and class: each manager keeps its own session on its keyspace.
-        try {
-            session.execute("use " + keyspace);
-        } catch (RuntimeException e) {
-            session.close();
-            throw e;
-        }
+        Session session = CassandraHelper.connectToKeyspace(keyspace);
         
         // Built only when this class has no manager yet for the keyspace, and kept.
         MappingManager mappingManager = new MappingManager(session);
